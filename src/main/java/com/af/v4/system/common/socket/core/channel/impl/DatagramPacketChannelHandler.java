@@ -28,7 +28,7 @@ public class DatagramPacketChannelHandler extends AbstractChannelHandler<Datagra
     @Override
     protected void channelRead0(ChannelHandlerContext ctx, DatagramPacket message) {
         SocketConfigItem configItem = ClientManager.getConfig();
-        String response = runBusiness(message.content(),  ctx.channel().remoteAddress().toString());
+        String response = runBusiness(message.content(),  message.sender().toString());
         byte[] bytes;
         switch (configItem.getEncodeType()) {
             case BASE64 -> bytes = ConvertTools.base64Decode(response.getBytes());

@@ -44,6 +44,11 @@ public class ModBusClient extends SocketClient<ServerChannel> {
      */
     private EventLoopGroup group;
 
+    /**
+     * 事件轮询线程池
+     */
+    private ScheduledExecutorService executor;
+
     @SuppressWarnings("unchecked")
     @Override
     protected Bootstrap initBootstrap(SocketClientConfigItem socketConfigItem) {
@@ -75,6 +80,9 @@ public class ModBusClient extends SocketClient<ServerChannel> {
         if (group != null) {
             group.shutdownGracefully();
         }
+        if (executor != null) {
+            executor.shutdown();
+        }
     }
 
     @Override
@@ -85,26 +93,18 @@ public class ModBusClient extends SocketClient<ServerChannel> {
 
             int taskCount = (int) Math.ceil(socketClientConfigItem.getEvents().size() / 2.0) + 1;
 
-            ScheduledExecutorService executor = null;
+            executor = Executors.newScheduledThreadPool(taskCount);
+            List<Runnable> tasks = socketClientConfigItem.getEvents().stream().map(event -> (Runnable) () -> {
+                short transactionIdentifier = ModbusSendUtil.getTransactionIdentifier(event.getAddress(), event.getLength());
+                modBusEventMap.put(transactionIdentifier, event);
+                event.setTransactionId(transactionIdentifier);
+                ModbusSendUtil.readData(socketClientConfigItem.getAddress(), event);
+            }).toList();
 
-            try{
-                executor = Executors.newScheduledThreadPool(taskCount);
-                List<Runnable> tasks = socketClientConfigItem.getEvents().stream().map(event -> (Runnable) () -> {
-                    short transactionIdentifier = ModbusSendUtil.getTransactionIdentifier(event.getAddress(), event.getLength());
-                    modBusEventMap.put(transactionIdentifier, event);
-                    event.setTransactionId(transactionIdentifier);
-                    ModbusSendUtil.readData(socketClientConfigItem.getAddress(), event);
-                }).toList();
-
-                for (int i = 0; i < tasks.size(); i++) {
-                    Runnable task = tasks.get(i);
-                    long interval = socketClientConfigItem.getEvents().get(i).getTime();
-                    executor.scheduleAtFixedRate(task, 0, interval, TimeUnit.SECONDS);
-                }
-            }finally {
-                if(executor != null) {
-                    executor.shutdown();
-                }
+            for (int i = 0; i < tasks.size(); i++) {
+                Runnable task = tasks.get(i);
+                long interval = socketClientConfigItem.getEvents().get(i).getTime();
+                executor.scheduleAtFixedRate(task, 0, interval, TimeUnit.SECONDS);
             }
         }
     }
