@@ -13,7 +13,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Component;
 
 /**
- * @description: 将收到的全部字节复制为一个消息交给后续处理器
+ * @description: 按 MBAP 头中的长度切出每个完整报文，复制为一个消息交给后续处理器
  */
 @Component
 public class ModbusRequestDecoder extends ByteToMessageDecoder {
@@ -24,10 +24,12 @@ public class ModbusRequestDecoder extends ByteToMessageDecoder {
 
     @Override
     protected void decode(ChannelHandlerContext channelHandlerContext, ByteBuf byteBuf, List<Object> list) {
-        byteBuf.resetReaderIndex();
-        ByteBuf copiedBuf = Unpooled.copiedBuffer(byteBuf);
+        // MBAP 头的长度字段（第5、6字节）是其后的字节数，报文总长为其加6
+        if (byteBuf.readableBytes() < 6 || byteBuf.readableBytes() < 6 + byteBuf.getUnsignedShort(byteBuf.readerIndex() + 4)) {
+            return;
+        }
+        ByteBuf copiedBuf = Unpooled.copiedBuffer(byteBuf.readSlice(6 + byteBuf.getUnsignedShort(byteBuf.readerIndex() + 4)));
         DefaultByteBufHolder tcpModbusByteBufHolder = new DefaultByteBufHolder(copiedBuf);
         list.add(tcpModbusByteBufHolder);
-        byteBuf.clear();
     }
 }

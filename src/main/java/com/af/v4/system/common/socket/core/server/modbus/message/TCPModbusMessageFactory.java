@@ -82,7 +82,8 @@ public class TCPModbusMessageFactory {
     public static PduPayload newWriteSingleCoilReqPdu() {
         PduPayload pduPayload = new PduPayload();
         String address = "00AC";
-        int values = 1;
+        // 线圈置为 ON 的值为 0xFF00（OFF 为 0x0000）
+        int values = 0xFF00;
         short bytelength = 4;
         byte[] pduBytes = new byte[bytelength];
 
