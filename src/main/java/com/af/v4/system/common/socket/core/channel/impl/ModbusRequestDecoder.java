@@ -25,10 +25,14 @@ public class ModbusRequestDecoder extends ByteToMessageDecoder {
     @Override
     protected void decode(ChannelHandlerContext channelHandlerContext, ByteBuf byteBuf, List<Object> list) {
         // MBAP 头的长度字段（第5、6字节）是其后的字节数，报文总长为其加6
-        if (byteBuf.readableBytes() < 6 || byteBuf.readableBytes() < 6 + byteBuf.getUnsignedShort(byteBuf.readerIndex() + 4)) {
+        if (byteBuf.readableBytes() < 6) {
             return;
         }
-        ByteBuf copiedBuf = Unpooled.copiedBuffer(byteBuf.readSlice(6 + byteBuf.getUnsignedShort(byteBuf.readerIndex() + 4)));
+        int frameLength = 6 + byteBuf.getUnsignedShort(byteBuf.readerIndex() + 4);
+        if (byteBuf.readableBytes() < frameLength) {
+            return;
+        }
+        ByteBuf copiedBuf = Unpooled.copiedBuffer(byteBuf.readSlice(frameLength));
         DefaultByteBufHolder tcpModbusByteBufHolder = new DefaultByteBufHolder(copiedBuf);
         list.add(tcpModbusByteBufHolder);
     }
