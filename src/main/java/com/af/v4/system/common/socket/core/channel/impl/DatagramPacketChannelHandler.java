@@ -9,7 +9,6 @@ import io.netty.buffer.UnpooledByteBufAllocator;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.socket.DatagramPacket;
 
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import org.slf4j.Logger;
@@ -36,10 +35,9 @@ public class DatagramPacketChannelHandler extends AbstractChannelHandler<Datagra
             case HEX_BASE64 -> bytes = ConvertTools.base64Decode(ConvertTools.hexStrToByte(response));
             default -> bytes = response.getBytes(StandardCharsets.UTF_8);
         }
-        final byte[] respBytes = bytes;
         DatagramPacket packet = new DatagramPacket(
-                new UnpooledByteBufAllocator(true).buffer().writeBytes(respBytes),
-                (InetSocketAddress) message.sender());
+                new UnpooledByteBufAllocator(true).buffer().writeBytes(bytes),
+                message.sender());
         ctx.writeAndFlush(packet);
     }
 }
