@@ -130,7 +130,7 @@ public class TCPModbusMessageFactory {
         //写入寄存器地址
         ConvertTools.copyBytes(pduBytes, ConvertTools.hexStrToByte(address), 0);
         //写入寄存器内容
-        ConvertTools.copyBytes(pduBytes, ConvertTools.intToBytesBig(27), 2);
+        ConvertTools.copyBytes(pduBytes, ConvertTools.intToBytesBig(values), 2);
         //保存数据
         pduPayload.setData(pduBytes);
 
