@@ -9,14 +9,14 @@ public class TCPModbusMessageFactory {
     public static final short PROTOCOLID = 0;
 
     public static MBAPHeader newReadReqHeader(ClientEvent event) {
-        final byte uuid = 1;
+        final byte unitId = 1;
         final short length = 6;
 
         // 解析配置类并创建报文头
         MBAPHeader mbapHeader = new MBAPHeader();
         mbapHeader.setTransactionId(event.getTransactionId());
         mbapHeader.setProtocolId(PROTOCOLID);
-        mbapHeader.setUnitId(uuid);
+        mbapHeader.setUnitId(unitId);
         mbapHeader.setLength(length);
 
         return mbapHeader;
@@ -65,7 +65,7 @@ public class TCPModbusMessageFactory {
     }
 
     public static MBAPHeader newWriteSingleCoilReqHeader() {
-        final byte uuid = 1;
+        final byte unitId = 1;
         final short transactionId = 3;
         final short length = 6;
 
@@ -73,7 +73,7 @@ public class TCPModbusMessageFactory {
         MBAPHeader mbapHeader = new MBAPHeader();
         mbapHeader.setTransactionId(transactionId);
         mbapHeader.setProtocolId(PROTOCOLID);
-        mbapHeader.setUnitId(uuid);
+        mbapHeader.setUnitId(unitId);
         mbapHeader.setLength(length);
 
         return mbapHeader;
@@ -102,7 +102,7 @@ public class TCPModbusMessageFactory {
     }
 
     public static MBAPHeader newWriteSingleRegisterReqHeader() {
-        final byte uuid = 1;
+        final byte unitId = 1;
         final short transactionId = 4;
         final short length = 6;
 
@@ -110,7 +110,7 @@ public class TCPModbusMessageFactory {
         MBAPHeader mbapHeader = new MBAPHeader();
         mbapHeader.setTransactionId(transactionId);
         mbapHeader.setProtocolId(PROTOCOLID);
-        mbapHeader.setUnitId(uuid);
+        mbapHeader.setUnitId(unitId);
         mbapHeader.setLength(length);
 
         return mbapHeader;
